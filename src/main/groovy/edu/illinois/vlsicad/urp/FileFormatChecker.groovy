@@ -135,7 +135,7 @@ class FileFormatChecker {
             throw new URPException("Line #${CUBES_OFFSET_FROM_FILE+line} contains an invalid number of variables. Saw ${expectedNumVariablesForLine} but expected > 0.")
         }
 
-        def variables = allVariables[1..-1]    // get the rest of the line
+        def variables = allVariables.drop(1)    // get the rest of the line (empty when only the count is there)
 
         // Verify that all values on the line are indeed numbers and take their absolute value (for negative variables).
         def normalizedVariables = variables.collect { variable ->
