@@ -120,9 +120,9 @@ class FileFormatChecker {
             throw new URPException("Expected a cube on line #${CUBES_OFFSET_FROM_FILE+line} but found an empty string.")
         }
 
-        // Leading whitespace produces an empty first token, and an empty line gives [""], so both
-        // fail the count parse below.
-        def allVariables = cubeLine.split(/\s+/)  // split the line by whitespace
+        // Leading whitespace produces an empty first token, and an empty or whitespace-only line
+        // gives [""], so all of them fail the count parse below.
+        def allVariables = cubeLine.split(/\s+/) ?: ['']  // split the line by whitespace
 
         def expectedNumVariablesForLine = null
         try {

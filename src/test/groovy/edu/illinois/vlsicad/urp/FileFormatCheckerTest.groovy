@@ -56,6 +56,7 @@ class FileFormatCheckerTest {
     @Test
     void cubeLinesMustHoldTheirCountOfValuesInRange() {
         assertRefused('4\n1\nx 1\n', 'First value of line #3 is not a number. Saw x but expected a number.')
+        assertRefused('4\n1\n \t \n', 'First value of line #3 is not a number. Saw  but expected a number.')
         assertRefused('4\n1\n0\n', 'Line #3 contains an invalid number of variables. Saw 0 but expected > 0.')
         assertRefused('4\n1\n1 2 3\n', 'The line #3 contains more/less variables than expected. Saw 2 but expected 1.')
         assertRefused('4\n2\n1\n2 1 2\n', 'The line #3 contains more/less variables than expected. Saw 0 but expected 1.')
